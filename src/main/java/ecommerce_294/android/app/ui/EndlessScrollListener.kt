@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 
         // Example: visibleItemCount 5, firstVisibleItemPosition 15, totalItemCount 20 gives 5 + 15
         // >= 20, so loading starts.
-        val visibleItemCount = layoutManager.f()
-        val totalItemCount = layoutManager.k()
-        val firstVisibleItemPosition = layoutManager.G()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // Without this guard, every scroll event near the end would request another page,
         // including after the last page.

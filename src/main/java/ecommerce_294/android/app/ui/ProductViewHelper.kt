@@ -37,18 +37,18 @@ object ProductViewHelper {
          // The placeholder is shown until the image at src arrives. The request is tied to
          // mContext through Glide.with.
          Glide.with(mContext)
-            .a()
+            .asBitmap()
             .load(src)
-            .b(R.drawable.placeholder_sub)
-            .a(ImageViewTarget(imageView))
+            .placeholder(R.drawable.placeholder_sub)
+            .into(ImageViewTarget(imageView))
     }
 
     fun loadRoundImage(mContext: Context, imageView: RoundRectCornerImageView, src: String, width: Int, height: Int) {
         Glide.with(mContext)
-            .a()
+            .asBitmap()
             .load(src)
-            .b(R.drawable.placeholder_sub)
-            .a(RoundImageViewTarget(imageView))
+            .placeholder(R.drawable.placeholder_sub)
+            .into(RoundImageViewTarget(imageView))
     }
 
     fun createMessageDialog(
