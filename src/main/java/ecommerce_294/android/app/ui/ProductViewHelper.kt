@@ -201,6 +201,8 @@ object ProductViewHelper {
                     // The opposite vertical rule is cleared first. Keeping both top and bottom
                     // rules would stretch the sticker vertically.
                     rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    rl_sticker.removeRule(RelativeLayout.ALIGN_BOTTOM)
+                    rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_START)
                     rl_sticker.addRule(
                         RelativeLayout.ALIGN_PARENT_TOP,
                         imageview_product.getId()
@@ -211,6 +213,8 @@ object ProductViewHelper {
                 "top-left" -> {
                     val rl_sticker1 = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                     rl_sticker1.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                    rl_sticker1.removeRule(RelativeLayout.ALIGN_BOTTOM)
+                    rl_sticker1.removeRule(RelativeLayout.ALIGN_PARENT_END)
                     rl_sticker1.addRule(
                         RelativeLayout.ALIGN_PARENT_TOP,
                         imageview_product.getId()
@@ -223,6 +227,7 @@ object ProductViewHelper {
                 "bottom-left" -> {
                     val rl_sticker2 = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                     rl_sticker2.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    rl_sticker2.removeRule(RelativeLayout.ALIGN_PARENT_END)
 
                     // Bottom positions align to the image's bottom edge, while top positions align
                     // to the parent's top.
@@ -236,6 +241,7 @@ object ProductViewHelper {
                 "bottom-right" -> {
                     val rl_sticker3 = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                     rl_sticker3.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                    rl_sticker3.removeRule(RelativeLayout.ALIGN_PARENT_START)
 
                     rl_sticker3.addRule(
                         RelativeLayout.ALIGN_BOTTOM,
@@ -258,6 +264,7 @@ object ProductViewHelper {
             "top-right" -> {
                 val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams // Allows you to change the parms
                 rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_END) // constrains the view to the parent's end
                 layout_sticker.setLayoutParams(rl_sticker)
@@ -265,6 +272,7 @@ object ProductViewHelper {
             "top-left" -> {
                 val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                 rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_TOP)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_START)
                 layout_sticker.setLayoutParams(rl_sticker)
@@ -272,6 +280,7 @@ object ProductViewHelper {
             "bottom-left" -> {
                 val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                 rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_END)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_START)
                 layout_sticker.setLayoutParams(rl_sticker)
@@ -279,6 +288,7 @@ object ProductViewHelper {
             "bottom-right" -> {
                 val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams
                 rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_TOP)
+                rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_START)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 rl_sticker.addRule(RelativeLayout.ALIGN_PARENT_END)
                 layout_sticker.setLayoutParams(rl_sticker)

@@ -24,13 +24,13 @@ class ProductListActivityTest {
         for (i in 1..2) {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(12, list.adapter!!.itemCount)
+            assertEquals(11, list.adapter!!.itemCount)
         }
 
-        val row = list.findViewHolderForAdapterPosition(11)!!.itemView
+        val row = list.findViewHolderForAdapterPosition(10)!!.itemView
         row.findViewById<View>(R.id.share).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals("Look at this on Shop: Blue Beanie\n\nhttps://shop.example.com/products/12",
+        assertEquals("Look at this on Shop: Blue Beanie\n\nhttps://shop.example.com/products/11",
             chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

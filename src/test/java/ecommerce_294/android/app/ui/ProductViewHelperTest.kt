@@ -38,7 +38,6 @@ class ProductViewHelperTest {
 
     private val context = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    /** Waits for Glide's and CleverTap's threads. */
     private fun <T> await(read: () -> T?): T? {
         for (i in 0 until 100) {
             read()?.let { return it }
@@ -102,35 +101,33 @@ class ProductViewHelperTest {
         assertNull(ProductViewHelper.findNotificationChannel("Offers"))
     }
 
-    /** The rules, laid out left to right, of a sticker that [align] moved from the corner opposite to [position]. */
-    private fun rulesAfter(position: String?, align: (LinearLayout) -> Unit): Map<Int, Int> {
+    /** Moves one sticker through [steps], checking its resolved rules after each. */
+    private fun walk(align: (LinearLayout, String?) -> Unit, vararg steps: Pair<String?, Map<Int, Int>>) {
         val sticker = LinearLayout(context)
-        val from = if (position.orEmpty().startsWith("top")) BOTTOM else TOP
-        RelativeLayout(context).addView(sticker, RelativeLayout.LayoutParams(9, 9).apply { addRule(from) })
-        align(sticker)
-        val rules = (sticker.layoutParams as RelativeLayout.LayoutParams).rules
-        return rules.indices.filter { rules[it] != 0 }.associateWith { rules[it] }
+        RelativeLayout(context).addView(sticker, RelativeLayout.LayoutParams(9, 9))
+        for ((position, expected) in steps) {
+            align(sticker, position)
+            val rules = (sticker.layoutParams as RelativeLayout.LayoutParams).rules
+            assertEquals(position, expected, rules.indices.filter { rules[it] != 0 }.associateWith { rules[it] })
+        }
     }
 
     @Test
-    fun alignStickerToImageMovesTheStickerToTheCorner() {
+    fun alignStickerToImageMovesARecycledStickerToTheCorner() {
         val image = ImageView(context).apply { id = 7 }
-        val to = { position: String? -> rulesAfter(position) { ProductViewHelper.alignStickerToImage(it, position, image) } }
-        assertEquals(mapOf(TOP to 7, RIGHT to TRUE), to("top-right"))
-        assertEquals(mapOf(TOP to 7, LEFT to TRUE), to("top-left"))
-        assertEquals(mapOf(ALIGN_BOTTOM to 7, LEFT to TRUE), to("bottom-left"))
-        assertEquals(mapOf(ALIGN_BOTTOM to 7, RIGHT to TRUE), to("bottom-right"))
-        assertEquals(mapOf(TOP to TRUE), to(null))
-        assertEquals(mapOf(TOP to TRUE), to("center"))
+        val bottomLeft = mapOf(ALIGN_BOTTOM to 7, LEFT to TRUE)
+        val topLeft = mapOf(TOP to 7, LEFT to TRUE)
+        walk({ sticker, position -> ProductViewHelper.alignStickerToImage(sticker, position, image) },
+            "bottom-left" to bottomLeft, "top-right" to mapOf(TOP to 7, RIGHT to TRUE), "bottom-left" to bottomLeft, "top-left" to topLeft,
+            "bottom-right" to mapOf(ALIGN_BOTTOM to 7, RIGHT to TRUE), "top-left" to topLeft, null to topLeft, "center" to topLeft)
     }
 
     @Test
-    fun alignStickerMovesTheStickerToTheParentCorner() {
-        val to = { position: String -> rulesAfter(position) { ProductViewHelper.alignSticker(it, position) } }
-        assertEquals(mapOf(TOP to TRUE, RIGHT to TRUE), to("top-right"))
-        assertEquals(mapOf(TOP to TRUE, LEFT to TRUE), to("top-left"))
-        assertEquals(mapOf(BOTTOM to TRUE, LEFT to TRUE), to("bottom-left"))
-        assertEquals(mapOf(BOTTOM to TRUE, RIGHT to TRUE), to("bottom-right"))
-        assertEquals(mapOf(TOP to TRUE), to("center"))
+    fun alignStickerMovesARecycledStickerToTheParentCorner() {
+        val bottomLeft = mapOf(BOTTOM to TRUE, LEFT to TRUE)
+        val topLeft = mapOf(TOP to TRUE, LEFT to TRUE)
+        walk({ sticker, position -> ProductViewHelper.alignSticker(sticker, position!!) },
+            "bottom-left" to bottomLeft, "top-right" to mapOf(TOP to TRUE, RIGHT to TRUE), "bottom-left" to bottomLeft, "top-left" to topLeft,
+            "bottom-right" to mapOf(BOTTOM to TRUE, RIGHT to TRUE), "top-left" to topLeft, "center" to topLeft)
     }
 }
