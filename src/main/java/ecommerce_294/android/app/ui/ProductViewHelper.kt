@@ -198,7 +198,7 @@ object ProductViewHelper {
             when (s) {
                 "top-right" -> {
                     val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams // Allows you to change the parms
-                    // The opposite vertical rule is cleared first. Keeping both top and bottom
+                    // The opposite corner's rules are cleared first. Keeping both top and bottom
                     // rules would stretch the sticker vertically.
                     rl_sticker.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                     rl_sticker.removeRule(RelativeLayout.ALIGN_BOTTOM)
