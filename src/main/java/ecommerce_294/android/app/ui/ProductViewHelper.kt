@@ -7,7 +7,6 @@ import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -59,7 +58,7 @@ object ProductViewHelper {
         val builder = AlertDialog.Builder(mContext)
         // Inflated with a null root, so the layout's own root layout params are ignored and the
         // dialog sizes the view.
-        val view = mLayoutInflater.inflate(R.layout.progress_bar, null) as View
+        val view = mLayoutInflater.inflate(R.layout.progress_bar, null)
         val messageView = view.findViewById(R.id.message) as TextView
         messageView.text = message
         builder.setView(view)
@@ -117,7 +116,7 @@ object ProductViewHelper {
         val chooser = Intent.createChooser(
             sendIntent,
             "Sharing " + title + " via " + mContext.getString(com.codeforvictory.android.superimageview.R.string.app_name)
-        ) as Intent
+        )
         mContext.startActivity(chooser)
         // Recorded as soon as the chooser opens, so it counts share attempts, not completed
         // shares.
