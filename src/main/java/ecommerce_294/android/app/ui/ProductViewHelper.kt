@@ -79,15 +79,15 @@ object ProductViewHelper {
     ) {
         // The localized title is used only when multi-language is on and that title is non-empty.
         // Otherwise the default title is kept.
-        var product_tit = mProduct.title
+        var product_title = mProduct.title
         if (SettingsManager.getInstance(mContext).isMultiLanguageEnabled() && !TextUtils.isEmpty(mProduct.product_selected_lang_title)) {
-            product_tit = mProduct.product_selected_lang_title
+            product_title = mProduct.product_selected_lang_title
         }
         var title: Spanned
         // Markup is stripped, e.g. "Tee &amp; Cap" becomes "Tee & Cap". An empty title becomes a
         // single space.
-        title = if (!TextUtils.isEmpty(product_tit)) {
-            Html.fromHtml(product_tit)
+        title = if (!TextUtils.isEmpty(product_title)) {
+            Html.fromHtml(product_title)
         } else {
             Html.fromHtml(" ")
         }
@@ -190,11 +190,11 @@ object ProductViewHelper {
      */
     fun alignStickerToImage(
         layout_sticker: LinearLayout,
-        s: String?,
+        position: String?,
         imageview_product: ImageView
     ) {
-        if (s != null) {
-            when (s) {
+        if (position != null) {
+            when (position) {
                 "top-right" -> {
                     val rl_sticker = layout_sticker.getLayoutParams() as RelativeLayout.LayoutParams // Allows you to change the parms
                     // The opposite corner's rules are cleared first. Keeping both top and bottom
