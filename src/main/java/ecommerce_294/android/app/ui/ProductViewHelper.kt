@@ -1,6 +1,7 @@
 package ecommerce_294.android.app.ui
 
 import android.app.AlertDialog
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.text.Html
@@ -145,7 +146,7 @@ object ProductViewHelper {
                         description = `object`.getString("notification_channel_description")
                     }
                     //CleverTap will create notification channel
-                    CleverTapAPI.createNotificationChannel(mContext.applicationContext, channel_id, channel_name, description, 5, true)
+                    CleverTapAPI.createNotificationChannel(mContext.applicationContext, channel_id, channel_name, description, NotificationManager.IMPORTANCE_MAX, true)
 
                 }
             }
